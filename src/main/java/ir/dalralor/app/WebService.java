@@ -1,0 +1,64 @@
+package ir.dalralor.app;
+
+import com.a.a.m;
+
+import ir.dalralor.app.model.GetCompaniesResponseBean;
+import ir.dalralor.app.model.GetSignsResponseBean;
+import ir.dalralor.app.model.GetSubcatsResponsBean;
+import ir.dalralor.app.network.AppUtils;
+import ir.dalralor.app.network.JsonRequest;
+import ir.dalralor.app.network.RequestManager;
+
+import java.net.URLEncoder;
+
+/**
+ * Builds GET URLs for the catalog API and queues the requests; results arrive through the listener
+ * or errorListener passed in.
+ */
+public class WebService {
+
+	private static WebService instance;
+
+	private WebService() {
+	}
+
+	/**
+	 * Synchronized so two threads calling it at the same time still share one instance.
+	 */
+	public static synchronized WebService getInstance() {
+		if (instance == null)
+			instance = new WebService();
+		return instance;
+	}
+
+	public void loadSubcategories(int id, m.b listener, m.a errorListener) {
+		String ws = "http://app.catalog.example/api/term/" + id;
+		AppUtils.logLong("ws = " + ws);
+		JsonRequest<GetSubcatsResponsBean> jsonRequest = new JsonRequest<>(0, ws, GetSubcatsResponsBean.class, listener, errorListener, false);
+		RequestManager.getInstance().addToRequestQueue(jsonRequest);
+	}
+
+	public void loadSigns(m.b listener, m.a errorListener) {
+		String ws = "http://app.catalog.example/api/" + "signs";
+		AppUtils.logLong("ws = " + ws);
+		JsonRequest<GetSignsResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetSignsResponseBean.class, listener, errorListener, false);
+		RequestManager.getInstance().addToRequestQueue(jsonRequest);
+	}
+
+	public void loadCompanies(String id, m.b listener, m.a errorListener) {
+		// The id goes into the path unchanged, so it must already be a valid path segment.
+		String ws = "http://app.catalog.example/api/" + "companies" + "/" + id;
+		AppUtils.logLong("ws = " + ws);
+		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
+		RequestManager.getInstance().addToRequestQueue(jsonRequest);
+	}
+
+	public void searchCompanies(String query, m.b listener, m.a errorListener) {
+		// The query is form-encoded, so a space becomes '+'; an empty query gives a URL ending in
+		// "/".
+		String ws = "http://app.catalog.example/api/" + "search-companies" + "/" + URLEncoder.encode(query);
+		AppUtils.logLong("ws = " + ws);
+		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
+		RequestManager.getInstance().addToRequestQueue(jsonRequest);
+	}
+}

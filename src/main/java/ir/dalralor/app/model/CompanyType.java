@@ -1,0 +1,8 @@
+package ir.dalralor.app.model;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum CompanyType {
+    IAAS, PAAS, SAAS, SOLUTION
+}
