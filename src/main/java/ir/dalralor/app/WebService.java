@@ -1,6 +1,6 @@
 package ir.dalralor.app;
 
-import com.a.a.m;
+import com.android.volley.Response;
 
 import ir.dalralor.app.model.GetCompaniesResponseBean;
 import ir.dalralor.app.model.GetSignsResponseBean;
@@ -31,21 +31,21 @@ public class WebService {
 		return instance;
 	}
 
-	public void loadSubcategories(int id, m.b listener, m.a errorListener) {
+	public void loadSubcategories(int id, Response.Listener listener, Response.ErrorListener errorListener) {
 		String ws = "http://app.catalog.example/api/term/" + id;
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetSubcatsResponsBean> jsonRequest = new JsonRequest<>(0, ws, GetSubcatsResponsBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
-	public void loadSigns(m.b listener, m.a errorListener) {
+	public void loadSigns(Response.Listener listener, Response.ErrorListener errorListener) {
 		String ws = "http://app.catalog.example/api/" + "signs";
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetSignsResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetSignsResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
-	public void loadCompanies(String id, m.b listener, m.a errorListener) {
+	public void loadCompanies(String id, Response.Listener listener, Response.ErrorListener errorListener) {
 		// The id goes into the path unchanged, so it must already be a valid path segment.
 		String ws = "http://app.catalog.example/api/" + "companies" + "/" + id;
 		AppUtils.logLong("ws = " + ws);
@@ -53,7 +53,7 @@ public class WebService {
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
-	public void searchCompanies(String query, m.b listener, m.a errorListener) {
+	public void searchCompanies(String query, Response.Listener listener, Response.ErrorListener errorListener) {
 		// The query is form-encoded, so a space becomes '+'; an empty query gives a URL ending in
 		// "/".
 		String ws = "http://app.catalog.example/api/" + "search-companies" + "/" + URLEncoder.encode(query);

@@ -7,6 +7,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alirezaafkar.toolbar.RtlToolbar;
-import com.alirezaafkar.toolbar.d;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -65,21 +65,21 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.black));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d toggle = new d(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
-        toggle.b(R.drawable.ic_menu);
-        drawerLayout.a(toggle);
-        toggle.a();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(R.drawable.ic_menu);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
-        toggle.a(new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.RIGHT)) {
-                    drawerLayout.f(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                     return;
                 }
 
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                drawerLayout.f(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
     }
@@ -190,21 +190,21 @@ public class MainActivity extends AppCompatActivity {
 
         if (fragment != null) {
             // wait for the drawer to close before switching
-            int duration = drawerLayout.g(Gravity.RIGHT) ? 230 : 0;
+            int duration = drawerLayout.isDrawerOpen(Gravity.RIGHT) ? 230 : 0;
 
-            // Delay is 230 ms when g(Gravity.RIGHT) is true and 0 otherwise; the transaction
-            // always runs in a posted runnable, even with no delay.
+            // Delay is 230 ms when isDrawerOpen(Gravity.RIGHT) is true and 0 otherwise; the
+            // transaction always runs in a posted runnable, even with no delay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toolbar.setTitle(title);
 
-                    FragmentTransaction transaction = e().a();
-                    transaction.a(R.anim.enter_from_left, R.anim.exit_to_right);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                     // The fragment's canonical class name becomes its tag, so two fragments of the
                     // same class share one tag.
-                    transaction.b(R.id.home_container, fragment, fragment.getClass().getCanonicalName());
-                    transaction.c();
+                    transaction.replace(R.id.home_container, fragment, fragment.getClass().getCanonicalName());
+                    transaction.commit();
                 }
             }, duration);
         }
@@ -220,10 +220,10 @@ public class MainActivity extends AppCompatActivity {
     public void inflateToolbarMenu(int id) {
         clearToolbarMenu();
 
-        toolbar.a(id);
+        toolbar.inflateMenu(id);
     }
 
-    public void setToolbarMenuListener(RtlToolbar.c listener) {
+    public void setToolbarMenuListener(RtlToolbar.OnMenuItemClickListener listener) {
         toolbar.setOnMenuItemClickListener(listener);
     }
 
@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
 

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
         ((MainActivity) getActivity()).showFragment(f, tag);
     }
 
-    public void setMenuItemListener(RtlToolbar.c menuItemListener){
+    public void setMenuItemListener(RtlToolbar.OnMenuItemClickListener menuItemListener){
         ((MainActivity) getActivity()).setToolbarMenuListener(menuItemListener);
     }
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.alirezaafkar.toolbar.RtlToolbar;
 
 import ir.dalralor.app.R;
@@ -111,18 +111,18 @@ public class CategoriesFragment extends BaseFragment {
         if(categoryId > 0) {
             //load categories for this parent
             progress.setVisibility(View.VISIBLE);
-            WebService.getInstance().loadSubcategories(categoryId, new m.b<GetSubcatsResponsBean>() {
+            WebService.getInstance().loadSubcategories(categoryId, new Response.Listener<GetSubcatsResponsBean>() {
                 @Override
-                public void a(GetSubcatsResponsBean response) {
+                public void onResponse(GetSubcatsResponsBean response) {
                     progress.setVisibility(View.GONE);
                     // Unlike CompaniesFragment, an empty result is not reported. The cast requires
                     // an ArrayList.
                     CategoryAdapter adapter = new CategoryAdapter(getActivity(), (ArrayList<CategoryBean>) response.categories, companyType);
                     categoryList.setAdapter(adapter);
                 }
-            }, new m.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(r volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     progress.setVisibility(View.GONE);
                     AppUtils.showToastRes(getActivity(), R.string.error_unknown, true);
                 }
@@ -130,9 +130,9 @@ public class CategoriesFragment extends BaseFragment {
         }
 
         selectTab(R.menu.search);
-        setMenuItemListener(new RtlToolbar.c() {
+        setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 if(menuItem.getItemId() == R.id.search){
                     startActivity(new Intent(getActivity(), SearchActivity.class));
                     return true;

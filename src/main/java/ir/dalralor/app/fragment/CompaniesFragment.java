@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.alirezaafkar.toolbar.RtlToolbar;
 
 import ir.dalralor.app.R;
@@ -108,9 +108,9 @@ public class CompaniesFragment extends BaseFragment {
 
         //load models for this category
         progress.setVisibility(View.VISIBLE);
-        WebService.getInstance().loadCompanies(companyId, new m.b<GetCompaniesResponseBean>() {
+        WebService.getInstance().loadCompanies(companyId, new Response.Listener<GetCompaniesResponseBean>() {
             @Override
-            public void a(GetCompaniesResponseBean response) {
+            public void onResponse(GetCompaniesResponseBean response) {
                 progress.setVisibility(View.GONE);
                 // An empty result only shows a toast, and the list keeps no adapter.
                 if(response.companies.size() == 0){
@@ -122,18 +122,18 @@ public class CompaniesFragment extends BaseFragment {
                     companyList.setAdapter(adapter);
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 progress.setVisibility(View.GONE);
                 AppUtils.showToastRes(getActivity(), R.string.error_unknown, true);
             }
         });
 
         selectTab(R.menu.search);
-        setMenuItemListener(new RtlToolbar.c() {
+        setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 if(menuItem.getItemId() == R.id.search){
                     startActivity(new Intent(getActivity(), SearchActivity.class));
                     return true;

@@ -114,9 +114,9 @@ public class HomeFragment extends BaseFragment {
         }).start();
 
         selectTab(R.menu.search);
-        setMenuItemListener(new RtlToolbar.c() {
+        setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 if(menuItem.getItemId() == R.id.search){
                     startActivity(new Intent(getActivity(), SearchActivity.class));
                     return true;

@@ -1,11 +1,13 @@
 package ir.dalralor.app.network;
 
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.r;
-import com.b.a.f;
-import com.b.a.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,66 +15,66 @@ import java.io.UnsupportedEncodingException;
  * Request whose response is decoded and converted to an instance of responseClass, then passed to
  * the listener. The body is sent as UTF-8 JSON.
  */
-public class JsonRequest<T> extends k<T> {
+public class JsonRequest<T> extends Request<T> {
 
     private String body;
     private Class<T> responseClass;
-    private m.b<T> listener;
+    private Response.Listener<T> listener;
     private boolean shouldCache;
-    private f gson = new g().a().b();
+    private Gson gson = new GsonBuilder().setLenient().create();
 
-    public JsonRequest(int method, String url, Class<T> responseClass, m.b<T> response, m.a errorListener, boolean shouldCache) {
+    public JsonRequest(int method, String url, Class<T> responseClass, Response.Listener<T> response, Response.ErrorListener errorListener, boolean shouldCache) {
         super(method, url, errorListener);
         this.responseClass = responseClass;
         this.listener = response;
         this.shouldCache = shouldCache;
-        a(new com.a.a.d(60000, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
     }
 
     // Parses the raw network response into an instance of the response class.
     @Override
-    protected m<T> a(i response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            AppUtils.logLong("Response code = " + response.a);
-            // The bytes are decoded with the charset from com.a.a.a.e.a(response.c), not always as
-            // UTF-8.
+            AppUtils.logLong("Response code = " + response.statusCode);
+            // The bytes are decoded with the charset from
+            // HttpHeaderParser.parseCharset(response.headers), not always as UTF-8.
             String json = new String(
-                    response.b,
-                    com.a.a.a.e.a(response.c));
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             AppUtils.logLong("Response json = " + json);
-            T result = gson.a(json, responseClass);
-            return m.a(result,
-                    com.a.a.a.e.a(response));
+            T result = gson.fromJson(json, responseClass);
+            return Response.success(result,
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             AppUtils.logException(e);
-            return m.a(new r(e));
+            return Response.error(new VolleyError(e));
         }
     }
 
     // Passes the network error on unchanged.
     @Override
-    protected r a(r volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         return volleyError;
     }
 
     // Hands the parsed response to the listener, if any.
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         // The listener may be null. The parsed result is then dropped.
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
     // Content type of the request body.
     @Override
-    public String n() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     // Request body as UTF-8 bytes.
     @Override
-    public byte[] o() {
+    public byte[] getBody() {
         try {
             // A null body gives null, not an empty array.
             return body == null ? null : body.getBytes("utf-8");

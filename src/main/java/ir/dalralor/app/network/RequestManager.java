@@ -1,7 +1,7 @@
 package ir.dalralor.app.network;
 
-import com.a.a.a.i;
-import com.a.a.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import ir.dalralor.app.OCCCApplication;
 
@@ -11,7 +11,7 @@ import ir.dalralor.app.OCCCApplication;
  */
 public class RequestManager {
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
     private static RequestManager instance;
 
     private RequestManager() {
@@ -25,15 +25,15 @@ public class RequestManager {
         return instance;
     }
 
-    private l getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = i.a(OCCCApplication.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(OCCCApplication.getInstance().getApplicationContext());
         }
         return requestQueue;
     }
 
     public <T> void addToRequestQueue(JsonRequest<T> req) {
-        req.a((Object) "MyTag");
-        getRequestQueue().a(req);
+        req.setTag((Object) "MyTag");
+        getRequestQueue().add(req);
     }
 }
