@@ -23,6 +23,13 @@ public class WebService {
 	}
 
 	/**
+	 * The API's base address: the system property catalog.api, else the catalog's own address.
+	 */
+	private static String api() {
+		return System.getProperty("catalog.api", "http://app.catalog.example/api/");
+	}
+
+	/**
 	 * Synchronized so two threads calling it at the same time still share one instance.
 	 */
 	public static synchronized WebService getInstance() {
@@ -32,14 +39,14 @@ public class WebService {
 	}
 
 	public void loadSubcategories(int id, Response.Listener listener, Response.ErrorListener errorListener) {
-		String ws = "http://app.catalog.example/api/term/" + id;
+		String ws = api() + "term/" + id;
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetSubcatsResponsBean> jsonRequest = new JsonRequest<>(0, ws, GetSubcatsResponsBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
 	public void loadSigns(Response.Listener listener, Response.ErrorListener errorListener) {
-		String ws = "http://app.catalog.example/api/" + "signs";
+		String ws = api() + "signs";
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetSignsResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetSignsResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
@@ -47,7 +54,7 @@ public class WebService {
 
 	public void loadCompanies(String id, Response.Listener listener, Response.ErrorListener errorListener) {
 		// The id goes into the path unchanged, so it must already be a valid path segment.
-		String ws = "http://app.catalog.example/api/" + "companies" + "/" + id;
+		String ws = api() + "companies" + "/" + id;
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
@@ -56,7 +63,7 @@ public class WebService {
 	public void searchCompanies(String query, Response.Listener listener, Response.ErrorListener errorListener) {
 		// The query is form-encoded, so a space becomes '+'; an empty query gives a URL ending in
 		// "/".
-		String ws = "http://app.catalog.example/api/" + "search-companies" + "/" + URLEncoder.encode(query);
+		String ws = api() + "search-companies" + "/" + URLEncoder.encode(query);
 		AppUtils.logLong("ws = " + ws);
 		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);

@@ -1,0 +1,42 @@
+package ir.dalralor.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import ir.dalralor.app.activity.MainActivity;
+import ir.dalralor.app.fragment.HomeFragment;
+import ir.dalralor.app.model.NavMenuBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashShowsWhileSignsArriveThenHomeIsSelected() {
+        MainActivity activity = AppHost.create();
+        Dialog splash = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> OCCCApplication.getInstance().getSignsResponse() != null);
+        assertEquals("1", OCCCApplication.getInstance().getSignsResponse().signs.get(0).entry.id);
+        assertEquals(9, OCCCApplication.getInstance().getSignsResponse().signs.size());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertTrue(splash.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(splash.isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
+        ListView nav = (ListView) activity.findViewById(R.id.nav_listview);
+        assertTrue(((NavMenuBean) nav.getItemAtPosition(0)).isSelected());
+    }
+}
