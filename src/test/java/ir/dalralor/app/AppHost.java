@@ -3,14 +3,25 @@ package ir.dalralor.app;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import catalog.CatalogServer;
 import ir.dalralor.app.activity.MainActivity;
+import ir.dalralor.app.activity.SearchActivity;
+import ir.dalralor.app.component.BEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -53,17 +64,88 @@ public final class AppHost {
     public static MainActivity launch() {
         MainActivity activity = create();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
-        int[] boxes = {R.id.saas, R.id.paas, R.id.iaas, R.id.solutions};
-        waitFor(() -> {
-            for (int id : boxes) {
-                View box = activity.findViewById(id);
-                if (box == null || box.getVisibility() != View.VISIBLE) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitFor(() -> boxesShown(activity));
         return activity;
+    }
+
+    /** Whether Home's four boxes are all shown. */
+    public static boolean boxesShown(MainActivity activity) {
+        for (int id : new int[]{R.id.saas, R.id.paas, R.id.iaas, R.id.solutions}) {
+            View box = activity.findViewById(id);
+            if (box == null || box.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Lets the drawer's animation run to its end. */
+    public static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            drawer.computeScroll();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Opens the search screen from Home's toolbar item, as a tap on it does. */
+    public static SearchActivity openSearch() {
+        MainActivity main = launch();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types the text into the search screen and taps its search icon. */
+    public static void search(SearchActivity activity, String text) {
+        BEditText input = (BEditText) activity.findViewById(R.id.search);
+        input.setText(text);
+        input.findViewById(R.id.logo).performClick();
+    }
+
+    /** Selects a menu item as a tap on it does and waits for its screen, which it returns. */
+    public static Fragment select(MainActivity activity, int position) {
+        Fragment before = shown(activity);
+        activity.selectNavItem(position);
+        waitFor(() -> shown(activity) != before);
+        return shown(activity);
+    }
+
+    /** The screen in MainActivity's container. */
+    public static Fragment shown(MainActivity activity) {
+        shadowOf(getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    /** The list on the screen shown, once its rows have arrived. */
+    public static ListView rows(MainActivity activity) {
+        waitFor(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.listView);
+            return list != null && list.getAdapter() != null;
+        });
+        return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** Taps row position of the list. */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The navigation button of the activity's toolbar. */
+    public static View navigationButton(Activity activity) {
+        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    /** The text of the latest toast, shown through AppUtils' toast layout. */
+    public static String toastText() {
+        shadowOf(getMainLooper()).idle();
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

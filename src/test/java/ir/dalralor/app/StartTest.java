@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import ir.dalralor.app.activity.MainActivity;
@@ -25,15 +26,17 @@ public class StartTest {
 
     @Test
     public void splashShowsWhileSignsArriveThenHomeIsSelected() {
+        long before = SystemClock.uptimeMillis();
         MainActivity activity = AppHost.create();
+        long after = SystemClock.uptimeMillis();
         Dialog splash = ShadowDialog.getLatestDialog();
         AppHost.waitFor(() -> OCCCApplication.getInstance().getSignsResponse() != null);
         assertEquals("1", OCCCApplication.getInstance().getSignsResponse().signs.get(0).entry.id);
         assertEquals(9, OCCCApplication.getInstance().getSignsResponse().signs.size());
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3400));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(before + 3490 - SystemClock.uptimeMillis()));
         assertTrue(splash.isShowing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(after + 3500 - SystemClock.uptimeMillis()));
         assertFalse(splash.isShowing());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
         ListView nav = (ListView) activity.findViewById(R.id.nav_listview);
