@@ -3,6 +3,7 @@ package ir.dalralor.app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,21 @@ public class RulesTest {
         AppUtils.markSelected(menu, new NavMenuBean(1, "x", 0));
         assertEquals(Arrays.asList(false, true, true),
                 Arrays.asList(menu.get(0).isSelected(), menu.get(1).isSelected(), menu.get(2).isSelected()));
+    }
+
+    @Test
+    public void theCrashHandlerHandsCrashesOnToTheOneBeforeIt() {
+        Throwable[] seen = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen[0] = e);
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, seen[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
