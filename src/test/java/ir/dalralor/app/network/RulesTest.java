@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,6 +63,13 @@ public class RulesTest {
         }
     }
 
+    private static <T> T roundTrip(Parcelable bean, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
     @Test
     public void modelsSurviveAParcel() {
         CompanyBean company = new CompanyBean();
@@ -79,20 +87,13 @@ public class RulesTest {
         company.parent_cat_term_name = "pn";
         company.parent_cat_term_image = "pi";
         company.image = new ImageBean("logo");
-        Parcel parcel = Parcel.obtain();
-        company.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        CompanyBean read = CompanyBean.CREATOR.createFromParcel(parcel);
+        CompanyBean read = roundTrip(company, CompanyBean.CREATOR);
         assertEquals(Arrays.asList("t", "s", "w", "p", "cs", "1,2", "d", "10", "n", "ci", "101", "pn", "pi", "logo"),
                 Arrays.asList(read.title, read.service_text, read.website, read.telephone, read.cat_service, read.cat_sign,
                         read.description, read.cat_service_id, read.cat_service_name, read.cat_service_image,
                         read.parent_cat_term_id, read.parent_cat_term_name, read.parent_cat_term_image, read.image.src));
 
-        TermBean term = new TermBean("name", new ImageBean("icon"));
-        parcel = Parcel.obtain();
-        term.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        TermBean readTerm = TermBean.CREATOR.createFromParcel(parcel);
+        TermBean readTerm = roundTrip(new TermBean("name", new ImageBean("icon")), TermBean.CREATOR);
         assertNull(readTerm.id);
         assertEquals("name", readTerm.name);
         assertEquals("icon", readTerm.image.src);
@@ -100,7 +101,7 @@ public class RulesTest {
 
     @Test
     public void jsonThatDoesNotParseGivesAnError() {
-        JsonRequest<GetSignsResponseBean> request = new JsonRequest<>(0, "http://127.0.0.1/", GetSignsResponseBean.class, null, null, false);
+        JsonRequest<GetSignsResponseBean> request = new JsonRequest<>(0, AppHost.catalog().api() + "signs", GetSignsResponseBean.class, null, null, false);
         Response<GetSignsResponseBean> response = request.parseNetworkResponse(
                 new NetworkResponse("{\"signs\": 7}".getBytes(StandardCharsets.UTF_8)));
         assertFalse(response.isSuccess());
