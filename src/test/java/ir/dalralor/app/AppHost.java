@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +123,11 @@ public final class AppHost {
             return list != null && list.getAdapter() != null;
         });
         return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** The drawable resource behind a list row. */
+    public static int background(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.background)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps row position of the list. */

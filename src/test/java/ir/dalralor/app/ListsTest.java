@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +26,6 @@ public class ListsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int background(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.background)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void saasAndPaasShowTheirSubcategoriesThatOpenTheirCompanies() {
         MainActivity activity = AppHost.launch();
@@ -39,14 +34,14 @@ public class ListsTest {
         assertEquals(3, paas.getCount());
         View row = paas.getAdapter().getView(0, null, paas);
         assertEquals("پایگاه داده", text(row, R.id.title));
-        assertEquals(R.drawable.list_sakohayeabri, background(row));
+        assertEquals(R.drawable.list_sakohayeabri, AppHost.background(row));
 
         AppHost.select(activity, 1);
         ListView saas = AppHost.rows(activity);
         assertEquals(2, saas.getCount());
         row = saas.getAdapter().getView(1, null, saas);
         assertEquals("حسابداری", text(row, R.id.title));
-        assertEquals(R.drawable.list_narmafzarhayeabri, background(row));
+        assertEquals(R.drawable.list_narmafzarhayeabri, AppHost.background(row));
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
 
         AppHost.tap(saas, 1);
@@ -65,7 +60,7 @@ public class ListsTest {
         View row = iaas.getAdapter().getView(0, null, iaas);
         assertEquals("Zirsakht Host", text(row, R.id.title));
         assertEquals("zirsakht.example", text(row, R.id.url));
-        assertEquals(R.drawable.list_zirsakhthayeabri, background(row));
+        assertEquals(R.drawable.list_zirsakhthayeabri, AppHost.background(row));
 
         AppHost.tap(iaas, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();

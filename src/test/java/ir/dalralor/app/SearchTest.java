@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +30,7 @@ public class SearchTest {
         assertEquals(1, results.getCount());
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("Paygah DB", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals(R.drawable.list_sakohayeabri,
-                shadowOf(((ImageView) row.findViewById(R.id.background)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.list_sakohayeabri, AppHost.background(row));
 
         AppHost.tap(results, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();

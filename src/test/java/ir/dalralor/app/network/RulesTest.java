@@ -12,7 +12,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.volley.NetworkResponse;
@@ -55,8 +54,7 @@ public class RulesTest {
             View row = results.getAdapter().getView(i, null, results);
             int[] backgrounds = {R.drawable.list_zirsakhthayeabri, R.drawable.list_sakohayeabri,
                     R.drawable.list_narmafzarhayeabri, R.drawable.list_mahsoolatrahkarha};
-            assertEquals(id, backgrounds[index],
-                    shadowOf(((ImageView) row.findViewById(R.id.background)).getDrawable()).getCreatedFromResId());
+            assertEquals(id, backgrounds[index], AppHost.background(row));
             AppHost.tap(results, i);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(id, new String[]{"IAAS", "PAAS", "SAAS", "SOLUTION"}[index], intent.getStringExtra("type"));
