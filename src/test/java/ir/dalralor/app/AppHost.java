@@ -117,7 +117,7 @@ public final class AppHost {
     }
 
     /** The list on the screen shown, once its rows have arrived. */
-    public static ListView rows(MainActivity activity) {
+    public static ListView rows(Activity activity) {
         waitFor(() -> {
             ListView list = (ListView) activity.findViewById(R.id.listView);
             return list != null && list.getAdapter() != null;

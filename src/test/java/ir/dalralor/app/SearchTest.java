@@ -25,8 +25,7 @@ public class SearchTest {
     public void aNameListsTheMatchingCompaniesThatOpenTheCompanyScreen() {
         SearchActivity activity = AppHost.openSearch();
         AppHost.search(activity, "paygah db");
-        ListView results = (ListView) activity.findViewById(R.id.listView);
-        AppHost.waitFor(() -> results.getAdapter() != null);
+        ListView results = AppHost.rows(activity);
         assertEquals(1, results.getCount());
         View row = results.getAdapter().getView(0, null, results);
         assertEquals("Paygah DB", ((TextView) row.findViewById(R.id.title)).getText().toString());

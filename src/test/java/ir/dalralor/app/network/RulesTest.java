@@ -45,8 +45,7 @@ public class RulesTest {
     public void theTypeComesFromCatServiceIdInRowsAndInTheCompanyScreen() {
         SearchActivity activity = AppHost.openSearch();
         AppHost.search(activity, "a");
-        ListView results = (ListView) activity.findViewById(R.id.listView);
-        AppHost.waitFor(() -> results.getAdapter() != null);
+        ListView results = AppHost.rows(activity);
         assertEquals(8, results.getCount());
         for (int i = 0; i < results.getCount(); i++) {
             String id = ((CompanyWrapBean) results.getItemAtPosition(i)).company.cat_service_id;
