@@ -3,6 +3,7 @@ package ir.dalralor.app;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import ir.dalralor.app.model.NavMenuBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,5 +44,16 @@ public class StartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
         ListView nav = (ListView) activity.findViewById(R.id.nav_listview);
         assertTrue(((NavMenuBean) nav.getItemAtPosition(0)).isSelected());
+    }
+
+    @Test
+    public void leavingDuringTheSplashEndsItAndSwitchesNoScreenLater() {
+        AppHost.catalog();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog splash = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(splash.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_container));
     }
 }

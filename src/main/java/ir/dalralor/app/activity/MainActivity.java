@@ -50,6 +50,10 @@ public class MainActivity extends AppCompatActivity {
     // Back Button Handler
     protected Callback backHandler;
 
+    // Posts the splash's end and the fragment switches; cleared with the splash at onDestroy
+    private final Handler handler = new Handler();
+    private Dialog splashDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Delay is 230 ms when isDrawerOpen(Gravity.RIGHT) is true and 0 otherwise; the
             // transaction always runs in a posted runnable, even with no delay.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toolbar.setTitle(title);
@@ -240,13 +244,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showSplashAndPrefetch() {
-        final Dialog dialog = AppUtils.showLoadingDialog(this, R.layout.dialog_splash);
+        splashDialog = AppUtils.showLoadingDialog(this, R.layout.dialog_splash);
         // The splash stays for 3500 ms whether or not the prefetch has finished. Then item 0,
         // Home, is selected.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                splashDialog.dismiss();
 
                 selectNavItem(0);
             }
@@ -300,8 +304,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the fragment's callback so this activity does not keep it.
+        // Releases the fragment's callback so this activity does not keep it, and drops the
+        // splash and any switch still pending so they do not run on a destroyed activity.
         backHandler = null;
+        handler.removeCallbacksAndMessages(null);
+        splashDialog.dismiss();
 
         super.onDestroy();
     }
