@@ -24,8 +24,8 @@ import ir.dalralor.app.R;
 import ir.dalralor.app.AppStyleables;
 
 /**
- * Circular spinner view. The indeterminate value read in the constructor decides which one of the
- * two drawables is created. The other drawable stays null.
+ * Circular spinner view. Both drawables are created; the indeterminate value, read in the
+ * constructor or set later, decides which one of them is drawn and animated.
  */
 public class CircularProgress extends View {
 
@@ -66,15 +66,12 @@ public class CircularProgress extends View {
         // The TypedArray must not be read after it is recycled.
         typedArray.recycle();
 
-        if (indeterminate) {
-            indeterminateDrawable = new IndeterminateDrawable(color, borderWidth);
-            // Setting this view as the callback lets invalidateSelf from the animators redraw this
-            // view. verifyDrawable must also accept the drawable.
-            indeterminateDrawable.setCallback(this);
-        } else {
-            determinateDrawable = new DeterminateDrawable(color, borderWidth, 0);
-            determinateDrawable.setCallback(this);
-        }
+        indeterminateDrawable = new IndeterminateDrawable(color, borderWidth);
+        // Setting this view as the callback lets invalidateSelf from the animators redraw this
+        // view. verifyDrawable must also accept the drawable.
+        indeterminateDrawable.setCallback(this);
+        determinateDrawable = new DeterminateDrawable(color, borderWidth, 0);
+        determinateDrawable.setCallback(this);
     }
 
     /**
@@ -120,8 +117,8 @@ public class CircularProgress extends View {
     }
 
     /**
-     * getMax, getProgress and setMax share the view's lock. setMax uses postInvalidate, so only
-     * that method may be called off the UI thread.
+     * getMax, getProgress, setMax and setProgress share the view's lock. setMax uses
+     * postInvalidate, so only that method may be called off the UI thread.
      */
     public synchronized int getMax() {
         return max;
@@ -182,13 +179,10 @@ public class CircularProgress extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldw, int oldh) {
         super.onSizeChanged(width, height, oldw, oldh);
-        if (indeterminate) {
-            // The bounds cover the whole view, and the drawable insets its arc by half the stroke
-            // width.
-            indeterminateDrawable.setBounds(0, 0, width, height);
-        } else {
-            determinateDrawable.setBounds(0, 0, width, height);
-        }
+        // The bounds cover the whole view, and each drawable insets its arc by half the stroke
+        // width.
+        indeterminateDrawable.setBounds(0, 0, width, height);
+        determinateDrawable.setBounds(0, 0, width, height);
     }
 
     @Override
@@ -205,11 +199,19 @@ public class CircularProgress extends View {
 
     public void setColor(int color) {
         this.color = color;
+        indeterminateDrawable.paint.setColor(color);
+        determinateDrawable.paint.setColor(color);
         invalidate();
     }
 
     public void setIndeterminate(boolean indeterminate) {
         this.indeterminate = indeterminate;
+        // The spinner runs only in indeterminate mode and, as on attach, only while attached.
+        if (indeterminate && attached) {
+            start2();
+        } else {
+            stop2();
+        }
         invalidate();
     }
 
@@ -228,9 +230,9 @@ public class CircularProgress extends View {
         }
     }
 
-    public void setProgress(int progress) {
+    public synchronized void setProgress(int progress) {
         // Progress that is negative or above max is ignored, not clamped. setProgress calls
-        // invalidate, so it must run on the UI thread.
+        // invalidate, so it must run on the UI thread; it shares the lock with setMax.
         if (indeterminate || progress > max) {
             return;
         }

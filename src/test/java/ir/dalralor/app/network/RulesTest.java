@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -151,5 +153,16 @@ public class RulesTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         assertEquals(RuntimeEnvironment.getApplication().getResources().getDimensionPixelSize(R.dimen.circular_progress_small_size),
                 progress.getMeasuredWidth());
+    }
+
+    @Test
+    public void circularProgressDrawsTheModeAndColorSetLater() {
+        CircularProgress progress = new CircularProgress(RuntimeEnvironment.getApplication());
+        progress.setIndeterminate(false);
+        progress.setColor(Color.RED);
+        Canvas canvas = new Canvas();
+        progress.draw(canvas);
+        assertEquals(20, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0);
+        assertEquals(Color.RED, shadowOf(canvas).getDrawnArc(0).paint.getColor());
     }
 }
