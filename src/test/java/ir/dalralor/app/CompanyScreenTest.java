@@ -17,12 +17,15 @@ import android.widget.TextView;
 import ir.dalralor.app.activity.CompanyActivity;
 import ir.dalralor.app.activity.MainActivity;
 import ir.dalralor.app.fragment.CompaniesFragment;
+import ir.dalralor.app.model.SignBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyScreenTest {
@@ -102,5 +105,15 @@ public class CompanyScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("فضای ذخیره‌سازی", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void fillsTheNineSlotsWhenMoreSignsArrive() {
+        CompanyActivity first = open(0);
+        AppHost.waitFor(() -> OCCCApplication.getInstance().getSignsResponse() != null);
+        List<SignBean> signs = OCCCApplication.getInstance().getSignsResponse().signs;
+        signs.add(signs.get(0));
+        CompanyActivity activity = Robolectric.buildActivity(CompanyActivity.class, first.getIntent()).setup().get();
+        assertEquals(signs.get(8).entry, activity.findViewById(R.id.service_9).getTag());
     }
 }

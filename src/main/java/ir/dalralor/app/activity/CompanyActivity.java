@@ -76,8 +76,7 @@ public class CompanyActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.black));
 
         // One view id for each service slot. loadServiceIcons fills these in the order of
-        // response.signs, so there must be at most nine signs; a tenth would index past this
-        // array.
+        // response.signs; signs past the ninth get no slot.
         serviceViewIds = new int[9];
         serviceViewIds[0] = R.id.service_1;
         serviceViewIds[1] = R.id.service_2;
@@ -257,6 +256,9 @@ public class CompanyActivity extends AppCompatActivity {
         String[] cat_sign = company.cat_sign.replace(" ", "").split(",");
         int i = 0;
         for (final SignBean sign : response.signs) {
+            if (i == serviceViewIds.length) {
+                break;
+            }
             final ImageView serviceView = (ImageView) findViewById(serviceViewIds[i]);
             serviceView.setTag(sign.entry);
             serviceView.setOnClickListener(new View.OnClickListener() {
