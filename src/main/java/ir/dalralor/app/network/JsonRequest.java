@@ -28,6 +28,7 @@ public class JsonRequest<T> extends Request<T> {
         this.responseClass = responseClass;
         this.listener = response;
         this.shouldCache = shouldCache;
+        setShouldCache(shouldCache);
         setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
     }
 
@@ -64,6 +65,11 @@ public class JsonRequest<T> extends Request<T> {
         if (listener != null) {
             listener.onResponse(response);
         }
+    }
+
+    // The JSON that a POST or PUT request sends as its body.
+    public void setBody(String body) {
+        this.body = body;
     }
 
     // Content type of the request body.
