@@ -16,6 +16,8 @@ import ir.dalralor.app.activity.MainActivity;
 import ir.dalralor.app.activity.SearchActivity;
 import ir.dalralor.app.network.AppUtils;
 
+import java.util.ArrayList;
+
 public class HomeFragment extends BaseFragment {
 
     private RelativeLayout paasLayout;
@@ -89,6 +91,9 @@ public class HomeFragment extends BaseFragment {
 
         // The four boxes appear one at a time, 200 ms apart, in random order.
         final int[] ids = new int[]{R.id.paas, R.id.saas, R.id.iaas, R.id.solutions};
+        // Boxes already picked: their visibility is set later on the UI thread, so it can still
+        // read hidden when the next pick comes.
+        final ArrayList<View> picked = new ArrayList<>();
 
         //populate boxes
         new Thread(new Runnable() {
@@ -101,13 +106,14 @@ public class HomeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     View v;
-                    // Retries random picks until it hits a box that is not yet VISIBLE. Every box
-                    // must therefore start hidden in the layout, or the last pass never finds one
-                    // and keeps looping.
+                    // Retries random picks until it hits a box that is neither VISIBLE nor picked.
+                    // Every box must therefore start hidden in the layout, or the last pass never
+                    // finds one and keeps looping.
                     do {
                         int index = AppUtils.random.nextInt(ids.length);
                         v = root.findViewById(ids[index]);
-                    } while (v.getVisibility() == View.VISIBLE);
+                    } while (v.getVisibility() == View.VISIBLE || picked.contains(v));
+                    picked.add(v);
                     animateIn(v);
                 }
             }
