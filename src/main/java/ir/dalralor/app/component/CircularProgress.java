@@ -21,7 +21,6 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.util.Property;
 
 import ir.dalralor.app.R;
-import ir.dalralor.app.AppStyleables;
 
 /**
  * Circular spinner view. Both drawables are created; the indeterminate value, read in the
@@ -53,16 +52,14 @@ public class CircularProgress extends View {
 
     public CircularProgress(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The numeric indices are positions in the styleable array, so reordering that array
-        // changes which attribute each read returns.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.CircularProgressStyle.CircularProgress);
-        color = typedArray.getColor(1, getResources().getColor(android.R.color.white));
-        size = typedArray.getInt(5, 1);
-        indeterminate = typedArray.getBoolean(3, getResources().getBoolean(R.bool.circular_progress_indeterminate));
-        borderWidth = typedArray.getDimensionPixelSize(0, getResources()
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgress);
+        color = typedArray.getColor(R.styleable.CircularProgress_cpb_color, getResources().getColor(android.R.color.white));
+        size = typedArray.getInt(R.styleable.CircularProgress_cpb_size, 1);
+        indeterminate = typedArray.getBoolean(R.styleable.CircularProgress_cpb_indeterminate, getResources().getBoolean(R.bool.circular_progress_indeterminate));
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircularProgress_cpb_borderWidth, getResources()
                 .getDimensionPixelSize(R.dimen.circular_progress_border_width));
-        duration = typedArray.getInteger(2, 200);
-        max = typedArray.getInteger(4, getResources().getInteger(R.integer.circular_progress_max));
+        duration = typedArray.getInteger(R.styleable.CircularProgress_cpb_duration, 200);
+        max = typedArray.getInteger(R.styleable.CircularProgress_cpb_max, getResources().getInteger(R.integer.circular_progress_max));
         // The TypedArray must not be read after it is recycled.
         typedArray.recycle();
 
@@ -92,7 +89,7 @@ public class CircularProgress extends View {
         return arcRect;
     }
 
-    public void start2() {
+    public void startSpinner() {
         // An invisible view does not start the animators. onVisibilityChanged starts them once the
         // view becomes visible.
         if (getVisibility() != View.VISIBLE) {
@@ -101,7 +98,7 @@ public class CircularProgress extends View {
         indeterminateDrawable.start();
     }
 
-    public void stop2() {
+    public void stopSpinner() {
         indeterminateDrawable.stop();
     }
 
@@ -133,7 +130,7 @@ public class CircularProgress extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (indeterminate) {
-            start2();
+            startSpinner();
         }
         attached = true;
     }
@@ -142,7 +139,7 @@ public class CircularProgress extends View {
     protected void onDetachedFromWindow() {
         // The animators are cancelled so they stop invalidating a view that is no longer attached.
         if (indeterminate) {
-            stop2();
+            stopSpinner();
         }
         super.onDetachedFromWindow();
         attached = false;
@@ -208,9 +205,9 @@ public class CircularProgress extends View {
         this.indeterminate = indeterminate;
         // The spinner runs only in indeterminate mode and, as on attach, only while attached.
         if (indeterminate && attached) {
-            start2();
+            startSpinner();
         } else {
-            stop2();
+            stopSpinner();
         }
         invalidate();
     }

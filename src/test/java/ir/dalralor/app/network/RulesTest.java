@@ -134,11 +134,7 @@ public class RulesTest {
     }
 
     @Test
-    public void circularProgressReadsItsAttributesByIndex() {
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), Arrays.asList(R.styleable.CircularProgress_cpb_borderWidth,
-                R.styleable.CircularProgress_cpb_color, R.styleable.CircularProgress_cpb_duration,
-                R.styleable.CircularProgress_cpb_indeterminate, R.styleable.CircularProgress_cpb_max,
-                R.styleable.CircularProgress_cpb_size));
+    public void circularProgressReadsItsAttributes() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cpb_indeterminate, "false")
                 .addAttribute(R.attr.cpb_max, "50")
