@@ -1,5 +1,6 @@
 package ir.dalralor.app;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import ir.dalralor.app.model.GetCompaniesResponseBean;
@@ -41,14 +42,14 @@ public class WebService {
 	public void loadSubcategories(int id, Response.Listener listener, Response.ErrorListener errorListener) {
 		String ws = api() + "term/" + id;
 		AppUtils.logLong("ws = " + ws);
-		JsonRequest<GetSubcatsResponsBean> jsonRequest = new JsonRequest<>(0, ws, GetSubcatsResponsBean.class, listener, errorListener, false);
+		JsonRequest<GetSubcatsResponsBean> jsonRequest = new JsonRequest<>(Request.Method.GET, ws, GetSubcatsResponsBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
 	public void loadSigns(Response.Listener listener, Response.ErrorListener errorListener) {
 		String ws = api() + "signs";
 		AppUtils.logLong("ws = " + ws);
-		JsonRequest<GetSignsResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetSignsResponseBean.class, listener, errorListener, false);
+		JsonRequest<GetSignsResponseBean> jsonRequest = new JsonRequest<>(Request.Method.GET, ws, GetSignsResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
@@ -56,7 +57,7 @@ public class WebService {
 		// The id goes into the path unchanged, so it must already be a valid path segment.
 		String ws = api() + "companies" + "/" + id;
 		AppUtils.logLong("ws = " + ws);
-		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
+		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(Request.Method.GET, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 
@@ -65,7 +66,7 @@ public class WebService {
 		// "/".
 		String ws = api() + "search-companies" + "/" + URLEncoder.encode(query);
 		AppUtils.logLong("ws = " + ws);
-		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(0, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
+		JsonRequest<GetCompaniesResponseBean> jsonRequest = new JsonRequest<>(Request.Method.GET, ws, GetCompaniesResponseBean.class, listener, errorListener, false);
 		RequestManager.getInstance().addToRequestQueue(jsonRequest);
 	}
 }

@@ -29,7 +29,7 @@ public class JsonRequest<T> extends Request<T> {
         this.listener = response;
         this.shouldCache = shouldCache;
         setShouldCache(shouldCache);
-        setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     // Parses the raw network response into an instance of the response class.

@@ -33,7 +33,7 @@ public class RequestManager {
     }
 
     public <T> void addToRequestQueue(JsonRequest<T> req) {
-        req.setTag((Object) "MyTag");
+        req.setTag("MyTag");
         getRequestQueue().add(req);
     }
 }
