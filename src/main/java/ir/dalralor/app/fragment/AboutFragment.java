@@ -22,8 +22,8 @@ public class AboutFragment extends BaseFragment {
         aboutView.setText(getString(R.string.app_name) + "\n"
                 + getString(R.string.version, OCCCApplication.getInstance().getAppVersion()));
 
-        openNavigation();
-        setActionListener(null);
+        clearToolbarMenu();
+        setBackHandler(null);
 
         return v;
     }

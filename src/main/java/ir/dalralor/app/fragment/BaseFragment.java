@@ -13,23 +13,23 @@ import ir.dalralor.app.callback.Callback;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public void openNavigation(){
+    public void clearToolbarMenu(){
         ((MainActivity) getActivity()).clearToolbarMenu();
     }
 
-    public void selectTab(int tabIndex){
-        ((MainActivity) getActivity()).inflateToolbarMenu(tabIndex);
+    public void inflateToolbarMenu(int menuId){
+        ((MainActivity) getActivity()).inflateToolbarMenu(menuId);
     }
 
-    public void pushFragment(Fragment f, String tag){
-        ((MainActivity) getActivity()).showFragment(f, tag);
+    public void showFragment(Fragment fragment, String title){
+        ((MainActivity) getActivity()).showFragment(fragment, title);
     }
 
     public void setMenuItemListener(RtlToolbar.OnMenuItemClickListener menuItemListener){
         ((MainActivity) getActivity()).setToolbarMenuListener(menuItemListener);
     }
 
-    public void setActionListener(Callback callback){
+    public void setBackHandler(Callback callback){
         ((MainActivity) getActivity()).setBackHandler(callback);
     }
 }

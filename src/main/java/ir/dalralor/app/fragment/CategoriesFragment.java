@@ -102,7 +102,7 @@ public class CategoriesFragment extends BaseFragment {
                 bundle.putString("id", category.term.id);
                 bundle.putParcelable("term", category.term);
                 f.setArguments(bundle);
-                pushFragment(f, "");
+                showFragment(f, "");
             }
         });
 
@@ -129,7 +129,7 @@ public class CategoriesFragment extends BaseFragment {
             });
         }
 
-        selectTab(R.menu.search);
+        inflateToolbarMenu(R.menu.search);
         setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -142,7 +142,7 @@ public class CategoriesFragment extends BaseFragment {
         });
 
         // Back always switches navigation to item 0, whatever type was shown.
-        setActionListener(new Callback() {
+        setBackHandler(new Callback() {
             @Override
             public void perform() {
                 MainActivity a = (MainActivity) getActivity();

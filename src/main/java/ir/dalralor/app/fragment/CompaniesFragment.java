@@ -42,7 +42,7 @@ public class CompaniesFragment extends BaseFragment {
     private ListView companyList;
     private ImageView logo;
     private TextView title;
-    private String companyId;
+    private String categoryId;
     private CompanyType companyType;
     private CircularProgress progress;
     private TermBean term;
@@ -60,7 +60,7 @@ public class CompaniesFragment extends BaseFragment {
         // valueOf throws if "type" is missing or is not the exact name of a CompanyType constant,
         // so arguments must be set before the view is created.
         companyType = CompanyType.valueOf(getArguments().getString("type"));
-        companyId = getArguments().getString("id");
+        categoryId = getArguments().getString("id");
         term = getArguments().getParcelable("term");
 
         // There is no default branch, so a type without a case keeps the logo and title as
@@ -108,7 +108,7 @@ public class CompaniesFragment extends BaseFragment {
 
         //load models for this category
         progress.setVisibility(View.VISIBLE);
-        WebService.getInstance().loadCompanies(companyId, new Response.Listener<GetCompaniesResponseBean>() {
+        WebService.getInstance().loadCompanies(categoryId, new Response.Listener<GetCompaniesResponseBean>() {
             @Override
             public void onResponse(GetCompaniesResponseBean response) {
                 progress.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class CompaniesFragment extends BaseFragment {
             }
         });
 
-        selectTab(R.menu.search);
+        inflateToolbarMenu(R.menu.search);
         setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -144,7 +144,7 @@ public class CompaniesFragment extends BaseFragment {
 
         // Back returns to the category list of the same type when this screen was opened from a
         // category, which is when term is set. Otherwise it switches navigation to item 0.
-        setActionListener(new Callback() {
+        setBackHandler(new Callback() {
             @Override
             public void perform() {
                 if(term != null){
@@ -152,7 +152,7 @@ public class CompaniesFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", companyType.name());
                     f.setArguments(bundle);
-                    pushFragment(f, "");
+                    showFragment(f, "");
                 }else {
                     MainActivity a = (MainActivity) getActivity();
                     a.selectNavItem(0);

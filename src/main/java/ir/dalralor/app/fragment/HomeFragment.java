@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
             }
         }).start();
 
-        selectTab(R.menu.search);
+        inflateToolbarMenu(R.menu.search);
         setMenuItemListener(new RtlToolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
                 return false;
             }
         });
-        setActionListener(null);
+        setBackHandler(null);
 
         return root;
     }

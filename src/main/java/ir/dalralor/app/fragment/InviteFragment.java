@@ -31,8 +31,8 @@ public class InviteFragment extends BaseFragment {
         });
 
         // Clears the toolbar menu instead of selecting one.
-        openNavigation();
-        setActionListener(null);
+        clearToolbarMenu();
+        setBackHandler(null);
 
         return v;
     }
