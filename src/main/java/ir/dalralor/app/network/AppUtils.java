@@ -151,12 +151,12 @@ public class AppUtils {
     }
 
     /**
-     * account must not be null. Every bean whose id equals account's id is selected, and all
-     * others are cleared, so duplicate ids all end up selected.
+     * item must not be null. Every bean whose id equals item's id is selected, and all others
+     * are cleared, so duplicate ids all end up selected.
      */
-    public static void markSelected(ArrayList<NavMenuBean> menu, NavMenuBean account) {
+    public static void markSelected(ArrayList<NavMenuBean> menu, NavMenuBean item) {
         for (NavMenuBean bean : menu) {
-            bean.setSelected(bean.getId() == account.getId());
+            bean.setSelected(bean.getId() == item.getId());
         }
     }
 }
