@@ -107,8 +107,8 @@ public class BEditText extends RelativeLayout {
         inputEditText.setInputType(flags);
     }
 
-    public void setLines(int i) {
-        inputEditText.setLines(i);
+    public void setLines(int lines) {
+        inputEditText.setLines(lines);
     }
 
     public void setLogo(int id) {
